@@ -80,7 +80,7 @@ class StoryFeedBinder(
 
     private val selectedLiveData = MutableLiveData<ClickPagerState?>(null)
     private var isDragging = FeatureFlags.enabled()
-    private val scrollStateLiveData = MutableLiveData<ScrollState?>(ScrollState(0))
+    private val scrollStateLiveData = MutableLiveData<ScrollState>(ScrollState(0))
     private var widthLiveData = MutableLiveData(0)
     private val positionMap = ArrayMap<String, ItemPosition>(1)
     private val moreInfoState = mutableStateOf(IRLUserMoreInfoView.MoreInfoState(IrlPlayer.PlayState.None))
@@ -174,6 +174,7 @@ class StoryFeedBinder(
             true
         }
         binding.playerTouchEventView.setOnLongPress { pagerController.pause() }
+        binding.playerTouchEventView.setOnSingleTap { selectedLiveData.value = ClickPagerState(it) }
         // This initial value holds until updateHeight sets one from the measured pager.
         widthLiveData.value =
             ScreenMetrics.height() - SystemInsets.statusBarHeight() - DensityUtil.dp(50) - DensityUtil.dp(56)
@@ -527,7 +528,7 @@ class StoryFeedBinder(
         currentStory?.let { bindStory(it) }
     }
 
-    fun anchorPosition(): ItemPosition? = null
+    fun anchorPosition(): ItemPosition? = positionMap["add"]
 
     fun setShowCompletedProfile(showCompleted: Boolean) {
         pagerStateLiveData.value = pagerStateLiveData.value?.copy(showCompletedProfile = showCompleted)
