@@ -46,7 +46,11 @@ class PlayerManager private constructor() {
 
     fun resume(url: String) = change(url, IrlPlayer.PlayState.Playing) { start() }
 
-    fun pause(url: String) = change(url, IrlPlayer.PlayState.Paused) { pause() }
+    fun pause(url: String) {
+        // A track still loading would start once loaded: it is dropped instead.
+        if (url !in prepared) players.remove(url)?.release()
+        change(url, IrlPlayer.PlayState.Paused) { pause() }
+    }
 
     private fun change(url: String, state: IrlPlayer.PlayState, action: MediaPlayer.() -> Unit) {
         val player = players[url]?.takeIf { url in prepared } ?: return

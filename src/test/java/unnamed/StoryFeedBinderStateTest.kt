@@ -108,6 +108,10 @@ class StoryFeedBinderStateTest {
         IRLTrack.setMuted(true)
         launched(story(track)) { _, binder ->
             clickOverlay(1)
+            clickOverlay(1)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertEquals(PlayState.None, binder.playState())
+            clickOverlay(1)
             assertEquals(PlayState.None, binder.playState())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             assertEquals(PlayState.Playing, binder.playState())
