@@ -239,7 +239,7 @@ fun StoryReply(
                 // button never appears, so typed text cannot be sent from this row.
                 when (state.type()) {
                     "insta" -> {
-                        val isTextNotBlank = remember { derivedStateOf { isInstaTextNotBlank(textState) } }
+                        val isTextNotBlank = remember(textState) { derivedStateOf { isInstaTextNotBlank(textState) } }
                         val isEnabled = isInstaEnabled(isTextNotBlank)
                         LikeOrReply(
                             isLiked = isEnabled,
@@ -257,7 +257,7 @@ fun StoryReply(
                         }
                     }
                     "hily" -> {
-                        val isTextNotBlank = remember { derivedStateOf { isHilyTextNotBlank(textState) } }
+                        val isTextNotBlank = remember(textState) { derivedStateOf { isHilyTextNotBlank(textState) } }
                         val isEnabled = isHilyEnabled(isTextNotBlank)
                         LikeOrReply(
                             isLiked = isEnabled,

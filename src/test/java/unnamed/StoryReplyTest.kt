@@ -125,6 +125,11 @@ class StoryReplyTest {
         state = StoryReplyState("b", "insta", isActive = true)
         compose.waitForIdle()
         assertEquals("", text())
+        button.performClick()
+        assertEquals(1, likes)
+        field.performTextInput("yo")
+        button.performClick()
+        assertEquals(listOf("yo"), sent)
     }
 
     @Test
