@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -12,9 +11,6 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +23,6 @@ import pdb.app.common.UserContext
 import pdb.app.repo.irl.IRLTrack
 import pdb.app.repo.user.User
 import pdb.app.user.R
-import pdb.app.user.databinding.ItemProfileFeedComposeBinding
-import pdb.app.user.irl.guide.StoryGuideViewModel
 import unnamed.PagerController.Companion.PAGE_MILLIS
 import java.time.Duration
 
@@ -46,13 +40,7 @@ class StoryFeedBinderPagingTest {
         UserContext.current().userInfo.value = null
     }
 
-    private fun launch(test: (StoryActivity) -> Unit) = ActivityScenario.launch<StoryActivity>(
-        Intent(ApplicationProvider.getApplicationContext(), StoryActivity::class.java)
-            .putExtra(StoryActivity.EXTRA_STORY, story)
-    ).use { scenario ->
-        looper.idle()
-        scenario.onActivity(test)
-    }
+    private fun launch(test: (StoryActivity) -> Unit) = launchStory(story, test)
 
     private val StoryActivity.touchView get() = requireViewById<PlayerTouchEventView>(R.id.playerTouchEventView)
     private val StoryFeedBinder.indicator get() = liveValue("indicatorLiveData") as StoryFeedBinder.IndicatorState
@@ -75,20 +63,16 @@ class StoryFeedBinderPagingTest {
     }
 
     private fun bindOwn(activity: StoryActivity, calls: MutableList<String>): View {
-        val binding = ItemProfileFeedComposeBinding.inflate(activity.layoutInflater)
-        activity.setContentView(binding.root)
-        StoryFeedBinder(
-            binding,
+        activity.ownBinder(
+            story,
             onDoubleTap = { calls += "doubleTap" },
             onStoryEnd = { calls += "end" },
             onScroll = { calls += "scroll $it" },
             onAvatarTap = { calls += "avatar $it" },
-            onRequestToEditProfile = {},
-            guideViewModel = ViewModelProvider(activity)[StoryGuideViewModel::class.java],
-        ).setCurrentStory(story)
+        )
         looper.idle()
         compose.waitForIdle()
-        return binding.playerTouchEventView
+        return activity.touchView
     }
 
     @Test

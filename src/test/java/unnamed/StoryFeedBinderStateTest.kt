@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -10,10 +9,8 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
@@ -29,7 +26,6 @@ import pdb.app.common.UserContext
 import pdb.app.repo.irl.IRLTrack
 import pdb.app.repo.user.User
 import pdb.app.user.R
-import pdb.app.user.databinding.ItemProfileFeedComposeBinding
 import pdb.app.user.irl.IRLUserMoreInfoView.MoreInfoState
 import pdb.app.user.irl.guide.StoryGuideViewModel
 import pdb.app.user.irl.imonial.ImonialComposeSheet
@@ -50,25 +46,13 @@ class StoryFeedBinderStateTest {
         StoryItem("s1", List(3) { StoryMedia("page$it.jpg") }, User("u1", "Ann"), track = track?.let(::IRLTrack))
 
     private fun launched(story: StoryItem = story(), block: (StoryActivity, StoryFeedBinder) -> Unit) =
-        ActivityScenario.launch<StoryActivity>(Intent(context, StoryActivity::class.java).putExtra(StoryActivity.EXTRA_STORY, story))
-            .use { scenario -> idle(); scenario.onActivity { block(it, it.binder) } }
-
-    private fun ownBinder(activity: StoryActivity, layout: LiveData<ActionLayoutState> = MutableLiveData(), onEdit: (ProfileAction) -> Unit = {}): StoryFeedBinder {
-        val binding = ItemProfileFeedComposeBinding.inflate(activity.layoutInflater)
-        activity.setContentView(binding.root)
-        return StoryFeedBinder(
-            binding, onEditProfile = onEdit, onScroll = {}, onRequestToEditProfile = {},
-            guideViewModel = ViewModelProvider(activity)[StoryGuideViewModel::class.java],
-        ).apply { bindObservers(activity, layout); setCurrentStory(story(track)) }
-    }
+        launchStory(story) { compose.waitForIdle(); block(it, it.binder) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle().also { compose.waitForIdle() }
 
-    private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-
     private fun StoryFeedBinder.playState() = ((field("moreInfoState") as MutableState<*>).value as MoreInfoState).playState
 
-    private fun StoryFeedBinder.width() = (field("widthLiveData") as LiveData<*>).value
+    private fun StoryFeedBinder.width() = liveValue("widthLiveData")
 
     private fun tracked() = ShadowLog.getLogsForTag(Tracker.TAG).map { it.msg }
 
@@ -134,7 +118,7 @@ class StoryFeedBinderStateTest {
     fun blurAlertShowsFromItsLimitAndAsksToEditTheProfile() {
         val edits = mutableListOf<ProfileAction>()
         launched { activity, _ ->
-            val binder = ownBinder(activity, onEdit = { edits += it })
+            val binder = activity.ownBinder(story(track), onEditProfile = { edits += it })
             binder.setBlurLimitIndex(1)
             idle()
             compose.onNodeWithText(alertTitle).assertDoesNotExist()
@@ -174,7 +158,7 @@ class StoryFeedBinderStateTest {
     fun observersFollowLayoutKeyboardAndPlayerEvents() {
         val layout = MutableLiveData<ActionLayoutState>()
         launched { activity, _ ->
-            val binder = ownBinder(activity, layout)
+            val binder = activity.ownBinder(story(track), layout)
             idle()
             binder.pagerController.setPageIndex(2, "s1")
             val bounds = Rect(0f, 0f, 10f, 10f)
