@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
@@ -36,7 +38,12 @@ class StoryActivity : FragmentActivity() {
         content.addView(binding.root, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         IntentCompat.getSerializableExtra(intent, EXTRA_REPLY, StoryReplyState::class.java)?.let { state ->
             content.addView(ComposeView(this).apply {
-                setContent { StoryReply(Modifier.padding(12.dp), state, onLikeClick = {}, onSendClick = {}, onPlace = {}) }
+                setContent {
+                    // The row's field is styled for a dark story behind it.
+                    MaterialTheme(colorScheme = darkColorScheme()) {
+                        StoryReply(Modifier.padding(12.dp), state, onLikeClick = {}, onSendClick = {}, onPlace = {})
+                    }
+                }
             })
         }
         setContentView(content)
