@@ -118,18 +118,21 @@ class StoryReplyTest {
     @Test
     fun textClearsOnlyWhenKeyChanges() {
         show(StoryReplyState("a", "insta"))
-        field.performTextInput("hi")
-        state = StoryReplyState("a", "insta", isActive = true)
-        compose.waitForIdle()
-        assertEquals("hi", text())
-        state = StoryReplyState("b", "insta", isActive = true)
-        compose.waitForIdle()
-        assertEquals("", text())
-        button.performClick()
-        assertEquals(1, likes)
-        field.performTextInput("yo")
-        button.performClick()
-        assertEquals(listOf("yo"), sent)
+        for (type in listOf("insta", "hily")) {
+            state = StoryReplyState("a", type)
+            field.performTextInput("hi")
+            state = StoryReplyState("a", type, isActive = true)
+            compose.waitForIdle()
+            assertEquals("hi", text())
+            state = StoryReplyState("b", type, isActive = true)
+            compose.waitForIdle()
+            assertEquals("", text())
+            button.performClick()
+            field.performTextInput("yo")
+            button.performClick()
+        }
+        assertEquals(2, likes)
+        assertEquals(listOf("yo", "yo"), sent)
     }
 
     @Test
