@@ -42,7 +42,7 @@ class PlayerTouchEventView(context: Context, attrs: AttributeSet? = null) : View
         onSingleTap = listener
     }
 
-    fun setOnDoubleTab(listener: () -> Boolean) {
+    fun setOnDoubleTap(listener: () -> Boolean) {
         onDoubleTap = listener
     }
 

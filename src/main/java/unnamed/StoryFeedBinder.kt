@@ -169,7 +169,7 @@ class StoryFeedBinder(
     init {
         binding.playerTouchEventView.setVerticalGesture(true)
         val scrollThreshold = DensityUtil.dp(16)
-        binding.playerTouchEventView.setOnDoubleTab {
+        binding.playerTouchEventView.setOnDoubleTap {
             onDoubleTap?.invoke()
             true
         }
