@@ -81,7 +81,7 @@ class StoryFeedBinder(
     private val selectedLiveData = MutableLiveData<ClickPagerState?>(null)
     private var isDragging = FeatureFlags.enabled()
     private val scrollStateLiveData = MutableLiveData<ScrollState>(ScrollState(0))
-    private var widthLiveData = MutableLiveData(0)
+    private var heightLiveData = MutableLiveData(0)
     private val positionMap = ArrayMap<String, ItemPosition>(1)
     private val moreInfoState = mutableStateOf(IRLUserMoreInfoView.MoreInfoState(IrlPlayer.PlayState.None))
     private var pageIndex = 0
@@ -176,7 +176,7 @@ class StoryFeedBinder(
         binding.playerTouchEventView.setOnLongPress { pagerController.pause() }
         binding.playerTouchEventView.setOnSingleTap { selectedLiveData.value = ClickPagerState(it) }
         // This initial value holds until updateHeight sets one from the measured pager.
-        widthLiveData.value =
+        heightLiveData.value =
             ScreenMetrics.height() - SystemInsets.statusBarHeight() - DensityUtil.dp(50) - DensityUtil.dp(56)
         pagerController.setOnPageChanged(::onPageSelected)
         binding.profilePager.setContent {
@@ -498,9 +498,9 @@ class StoryFeedBinder(
         // A non-positive ratio or exactly 1 uses the height as is. Example: measuredWidth 1080,
         // 32dp = 96px, ratio 0.75 gives 984 / 0.75 = 1312.
         if (!(ratio <= 0f) && ratio != 1f) {
-            widthLiveData.value = ((binding.profilePager.measuredWidth - DensityUtil.dp(32)) / ratio).toInt()
+            heightLiveData.value = ((binding.profilePager.measuredWidth - DensityUtil.dp(32)) / ratio).toInt()
         } else {
-            widthLiveData.value = height
+            heightLiveData.value = height
         }
     }
 

@@ -52,7 +52,7 @@ class StoryFeedBinderStateTest {
 
     private fun StoryFeedBinder.playState() = ((field("moreInfoState") as MutableState<*>).value as MoreInfoState).playState
 
-    private fun StoryFeedBinder.width() = liveValue("widthLiveData")
+    private fun StoryFeedBinder.pagerHeight() = liveValue("heightLiveData")
 
     private fun tracked() = ShadowLog.getLogsForTag(Tracker.TAG).map { it.msg }
 
@@ -195,13 +195,13 @@ class StoryFeedBinderStateTest {
             binder.updateHeight(300, fullView = true)
             assertEquals(listOf(300, 300), views.map { it.layoutParams.height })
             assertTrue(binder.pagerState().fullViewStyle)
-            assertEquals(300, binder.width())
+            assertEquals(300, binder.pagerHeight())
             binder.updateHeight(300, fullView = false)
             assertFalse(binder.pagerState().fullViewStyle)
-            assertEquals(((width - DensityUtil.dp(32)) / 0.75f).toInt(), binder.width())
+            assertEquals(((width - DensityUtil.dp(32)) / 0.75f).toInt(), binder.pagerHeight())
             AbTests.setResult(ab, ab, emptyMap())
             binder.updateHeight(300, fullView = false)
-            assertEquals(300, binder.width())
+            assertEquals(300, binder.pagerHeight())
         }
     }
 
