@@ -65,8 +65,10 @@ class StoryFeedBinderStateTest {
     @Before
     @After
     fun reset() {
-        @Suppress("UNCHECKED_CAST") (IRLTrack::class.java.getDeclaredField("mutedData").apply { isAccessible = true }
-            .get(null) as MutableLiveData<Boolean?>).value = null
+        @Suppress("UNCHECKED_CAST")
+        val muted = IRLTrack::class.java.getDeclaredField("mutedData").apply { isAccessible = true }
+            .get(null) as MutableLiveData<Boolean?>
+        muted.value = null
         UserContext.current().userInfo.value = null
         AbTests.setResult(ab, ab, emptyMap())
     }
