@@ -47,7 +47,6 @@ import kotlinx.coroutines.launch
 import pdb.app.billing.R
 import pdb.app.common.UserContext
 import pdb.app.repo.irl.IRLTrack
-import pdb.app.repo.user.User
 import pdb.app.user.databinding.ItemProfileFeedComposeBinding
 import pdb.app.user.irl.IRLUserMoreInfoView
 import pdb.app.user.irl.PlayerOverlayActionView
@@ -558,15 +557,12 @@ class StoryFeedBinder(
         // an old index.
         setPageIndexAndNotify(0)
         pagerStateLiveData.value = value?.let {
-            val pager = story.id
-            val entries = story.stories
-            val userSummary = story.user
             val nearby = story.user.nearbyWording()
             // Any positive ratio selects the large style.
             val large = ratio > 0f
-            val reason = (story.user as? User)?.recommendReason
+            val reason = story.user.recommendReason
             // Each bind of a visited or liked story tracks its show event again.
-            val suffix = when (story.relation) {
+            val relationText = when (story.relation) {
                 "visited" -> {
                     Tracker.trackEvent("storyVisitedMeShow")
                     "\uD83D\uDC9B " + AppContextHolder.get().getString(WordingR.string.irl_visited_you)
@@ -580,26 +576,19 @@ class StoryFeedBinder(
                 else -> null
             }
             val state = UserInfoState(
-                userSummary,
+                story.user,
                 nearbyWording = nearby,
                 largeStyle = large,
                 recommendReason = reason,
-                relationText = suffix,
+                relationText = relationText,
             )
-            val user = story.user as? User
-            val irl = if (user != null) {
-                val source = story.track
-                val userId = UserContext.currentUserId()
-                // A failure reading the current user's info yields null rather than aborting the
-                // bind.
-                val mbti = runCatching { UserContext.current().userInfo.value?.mbti() }.getOrNull()
-                user.toIrlUserInfoState(source, userId, mbti)
-            } else {
-                null
-            }
+            val userId = UserContext.currentUserId()
+            // A failure reading the current user's info yields null rather than aborting the bind.
+            val mbti = runCatching { UserContext.current().userInfo.value?.mbti() }.getOrNull()
+            val irl = story.user.toIrlUserInfoState(story.track, userId, mbti)
             it.copy(
-                id = pager,
-                stories = entries,
+                id = story.id,
+                stories = story.stories,
                 state = state,
                 currentItem = 0,
                 irlUserInfoState = irl,
