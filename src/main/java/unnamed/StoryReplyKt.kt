@@ -24,7 +24,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -73,14 +72,13 @@ fun LikeButton(state: StoryReplyState, onLikeClick: () -> Unit) {
 
 @Composable
 private fun LikeOrReply(
-    isLiked: Boolean,
-    onLikeClick: () -> Unit,
-    onReply: @Composable () -> Unit,
+    canSend: Boolean,
+    onSendClick: () -> Unit,
+    likeContent: @Composable () -> Unit,
 ) {
-    // When active is true, the send icon shows and its tap goes to onLikeClick. The callers pass a
-    // lambda that sends the text. When active is false, the caller's reply content is shown
-    // instead.
-    Crossfade(targetState = isLiked, label = "like-reply") { active ->
+    // When active is true, the send icon shows and its tap goes to onSendClick. When active is
+    // false, the caller's like content is shown instead.
+    Crossfade(targetState = canSend, label = "like-reply") { active ->
         if (active) {
             Image(
                 painter = painterResource(id = R.drawable.ic_send_border),
@@ -91,44 +89,34 @@ private fun LikeOrReply(
                         color = ThemeColors.localColorScheme().current.accent(),
                         shape = CircleShape,
                     )
-                    .clickAction { onLikeClick.invoke() }
+                    .clickAction { onSendClick() }
                     .padding(8.dp),
                 contentScale = ContentScale.FillBounds,
             )
         } else {
-            onReply.invoke()
+            likeContent()
         }
     }
 }
-
-private fun getTextFieldValue(state: MutableState<TextFieldValue>): TextFieldValue = state.value
 
 /**
  * Whitespace-only input counts as blank, so typing only spaces keeps the reply slot showing and
  * never shows the send button.
  */
 private fun isInstaTextNotBlank(state: MutableState<TextFieldValue>): Boolean =
-    getTextFieldValue(state).text.trim().isNotEmpty()
-
-private fun isInstaEnabled(state: State<Boolean>): Boolean = state.value
+    state.value.text.trim().isNotEmpty()
 
 private fun sendInstaText(onSendClick: (String) -> Unit, state: MutableState<TextFieldValue>) {
     // The text is sent as typed, untrimmed. The field is not cleared here, and it resets only when
     // the story key changes.
-    onSendClick.invoke(getTextFieldValue(state).text)
+    onSendClick(state.value.text)
 }
 
 private fun isHilyTextNotBlank(state: MutableState<TextFieldValue>): Boolean =
-    getTextFieldValue(state).text.trim().isNotEmpty()
-
-private fun isHilyEnabled(state: State<Boolean>): Boolean = state.value
+    state.value.text.trim().isNotEmpty()
 
 private fun sendHilyText(onSendClick: (String) -> Unit, state: MutableState<TextFieldValue>) {
-    onSendClick.invoke(getTextFieldValue(state).text)
-}
-
-private fun setTextFieldValue(state: MutableState<TextFieldValue>, value: TextFieldValue) {
-    state.value = value
+    onSendClick(state.value.text)
 }
 
 private fun reportFocusedOffset(
@@ -141,7 +129,7 @@ private fun reportFocusedOffset(
     // position. For example, a field placed at window (40, 900) with a height of 120 px reports
     // Offset(120, 900).
     if (isFocused) {
-        onPlace.invoke(
+        onPlace(
             coordinates.localToWindow(Offset.Zero).copy(
                 x = coordinates.size.height.toFloat(),
             ),
@@ -154,7 +142,7 @@ private fun onTextChanged(state: MutableState<TextFieldValue>, value: TextFieldV
     // An edit that would go past 250 characters is dropped whole, so the previous value stays. A
     // paste that would overflow leaves the text unchanged rather than truncating it, and exactly
     // 250 characters is still accepted.
-    if (value.text.length <= 250) setTextFieldValue(state, value)
+    if (value.text.length <= 250) state.value = value
 }
 
 @Composable
@@ -179,7 +167,7 @@ fun StoryReply(
                 // colour use the value from the latest recomposition.
                 val isFocused = interactionSource.collectIsFocusedAsState().value
                 TextField2(
-                    value = getTextFieldValue(textState),
+                    value = textState.value,
                     onValueChange = { value ->
                         onTextChanged(textState, value)
                     },
@@ -203,7 +191,7 @@ fun StoryReply(
                     textStyle = TextStyle(
                         color = Color.White,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight(400),
+                        fontWeight = FontWeight.Normal,
                         letterSpacing = 0.42.sp,
                         lineHeight = 19.6.sp,
                     ),
@@ -240,10 +228,9 @@ fun StoryReply(
                 when (state.type()) {
                     "insta" -> {
                         val isTextNotBlank = remember(textState) { derivedStateOf { isInstaTextNotBlank(textState) } }
-                        val isEnabled = isInstaEnabled(isTextNotBlank)
                         LikeOrReply(
-                            isLiked = isEnabled,
-                            onLikeClick = { sendInstaText(onSendClick, textState) },
+                            canSend = isTextNotBlank.value,
+                            onSendClick = { sendInstaText(onSendClick, textState) },
                         ) {
                             Image(
                                 painter = painterResource(id = R.drawable.ic_heart_stroke),
@@ -258,10 +245,9 @@ fun StoryReply(
                     }
                     "hily" -> {
                         val isTextNotBlank = remember(textState) { derivedStateOf { isHilyTextNotBlank(textState) } }
-                        val isEnabled = isHilyEnabled(isTextNotBlank)
                         LikeOrReply(
-                            isLiked = isEnabled,
-                            onLikeClick = { sendHilyText(onSendClick, textState) },
+                            canSend = isTextNotBlank.value,
+                            onSendClick = { sendHilyText(onSendClick, textState) },
                         ) {
                             // When the text is blank, this type shows the regular like button,
                             // which still calls onLikeClick directly.
